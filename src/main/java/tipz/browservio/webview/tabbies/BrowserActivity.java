@@ -33,12 +33,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.e_2;
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.k2_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,8 +53,10 @@ import com.adpumb.ads.util.StopWatch;
 import com.adpumb.ads.util.StopWatchEvent;
 import com.adpumb.ads.util.Utils;
 import com.adpumb.lifecycle.AdPumbInitializer;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.kempa.config.MainFetcherService;
 import com.kempa.onboard.OnBoardingActivity;
 import com.kempa.server.ServerList;
@@ -74,9 +77,6 @@ import browser.TabManager;
 import data.FavoriteStore;
 
 import fetcher.MainFetcher;
-
-import j7.a2_2;
-import j7.m2_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -155,11 +155,11 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
     public MainFetcher fetcherService;
     public boolean serviceBound = false;
     public FavoriteStore appStore;
-    public e_2 permissionLauncher;
+    public ActivityResultLauncher<String> permissionLauncher;
 
     public BrowserActivity() {
         super();
-        permissionLauncher = q(new LauncherCallback(this), (new i.d_2()));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LauncherCallback(this));
         serviceConnection = new ServiceConnection() {
             @Override
             public final void onServiceConnected(ComponentName name, IBinder service) {
@@ -241,17 +241,18 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
             // The tab is registered before updateTabCount runs below, which finishes the activity
             // when the tab list is empty.
             TabManager.getInstance().addTab(currentWebView);
+            showTab(currentWebView);
         }
 
 
         setupServerSpinner();
         updateTabCount();
 
-        if (!androidx.recyclerview.widget.b_2.d(prefs, "shownOnBoardingScreen", 0)) {
+        if (!CommonUtils.intToBool(prefs.getInt("shownOnBoardingScreen", 0))) {
             startActivity(new Intent(this, OnBoardingActivity.class));
         }
 
-        if (!androidx.recyclerview.widget.b_2.d(prefs, "enableVPN", 0)) {
+        if (!CommonUtils.intToBool(prefs.getInt("enableVPN", 0))) {
             new AlertDialog.Builder(this)
                     .setTitle("Proxy Disabled")
                     .setMessage("Your connection is not secured with VPN/Proxy, Enable Proxy ?")
@@ -332,7 +333,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
         }
         // The icon reflects the stored ad-block state. onToolbarMenuClick identifies the action by
         // these drawable ids, so both must stay in its branches.
-        if (androidx.recyclerview.widget.b_2.d(prefs, "enableAdBlock", 0))
+        if (CommonUtils.intToBool(prefs.getInt("enableAdBlock", 0)))
             menuItems.add(new ActionItem("Ad Block", R.drawable.adblock_on));
         else
             menuItems.add(new ActionItem("Ad Block", R.drawable.adblock_off));
@@ -356,10 +357,10 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
         sh.spinner = findViewById(R.id.server_selection);
         ArrayList<String> lstServers = new ArrayList<String>();
         try {
-            xa.h_2 gson = new xa.h_2();
+            Gson gson = new Gson();
             // The server list is stored encoded under shared_gen_server. If it is missing, fails
             // to decode or fails to parse, the list stays empty and only no_proxy is offered.
-            ServerList serverList = gson.b(ServerConfigDecoder.decode(SharedStore.getString(this, "shared_gen_server")), ServerList.class);
+            ServerList serverList = gson.fromJson(ServerConfigDecoder.decode(SharedStore.getString(this, "shared_gen_server")), ServerList.class);
             for (ServerLocationSet server : serverList.getGeneralServers()) {
                 // The AUTOMATIC entry is never offered as a choice.
                 if (!server.getCountryCode().equals("AUTOMATIC")) {
@@ -383,7 +384,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
         sh.spinner.setAdapter(adapter);
         sh.spinner.setOnItemSelectedListener(new ServerItemSelectedListener(this, this));
         // With the enableVPN check false, the picker is forced to no_proxy on every setup.
-        if (!androidx.recyclerview.widget.b_2.d(prefs, "enableVPN", 0)) {
+        if (!CommonUtils.intToBool(prefs.getInt("enableVPN", 0))) {
             sh.spinner.setSelection(serv.length - 1);
         }
         // Touching the picker counts as activity and resets the idle timer. Returning false lets
@@ -436,8 +437,8 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
             if (currentWebView.getTitle() == null || currentWebView.getTitle().isEmpty()) {
                 ;
             } else {
-                i0.c_2.a_2 builder = new i0.c_2.a_2(this, currentWebView.getTitle());
-                builder.a.d = currentWebView.getTitle();
+                ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(this, currentWebView.getTitle());
+                builder.setShortLabel(currentWebView.getTitle());
                 Drawable drawable = faviconView.getDrawable();
                 // The favicon is drawn into a bitmap of its intrinsic size to form the shortcut
                 // icon.
@@ -447,30 +448,29 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                 Canvas canvas = new Canvas(bm);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
-                PorterDuff.Mode tintMode = IconCompat.k;
+                PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_IN;
                 // bitmap icon
-                IconCompat iconCompat = new IconCompat(1);
-                iconCompat.b = bm;
-                builder.a.e = iconCompat;
+                IconCompat iconCompat = IconCompat.createWithBitmap(bm);
+                builder.setIcon(iconCompat);
                 // The shortcut reopens this activity with ACTION_VIEW and the page URL as data.
                 Intent intent = new Intent(this, BrowserActivity.class);
                 intent.setData(Uri.parse(currentWebView.getUrl()));
                 intent.setAction(Intent.ACTION_VIEW);
-                builder.a.c = new Intent[]{intent};
-                i0.c_2 shortcut = builder.a();
+                builder.setIntents(new Intent[]{intent});
+                ShortcutInfoCompat shortcut = builder.build();
                 if (Build.VERSION.SDK_INT <= 31) {
                     shortcut.getClass();
                 }
                 // API 26 and up pins through ShortcutManager. Older versions use the launcher's
                 // install broadcast.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    i0.e_2.c(getSystemService(ShortcutManager.class), shortcut.a());
+                    getSystemService(ShortcutManager.class).requestPinShortcut(shortcut.toShortcutInfo(), null);
                 } else {
                     // Older launchers: install the shortcut through the legacy broadcast
                     boolean exists = false;
                     if (Build.VERSION.SDK_INT >= 26) {
-                        exists = k2_2.c(this.getSystemService(ShortcutManager.class));
-                    } else if (h0.a_2.a(this, "com.android.launcher.permission.INSTALL_SHORTCUT") == PackageManager.PERMISSION_GRANTED) {
+                        exists = this.getSystemService(ShortcutManager.class).isRequestPinShortcutSupported();
+                    } else if (ContextCompat.checkSelfPermission(this, "com.android.launcher.permission.INSTALL_SHORTCUT") == PackageManager.PERMISSION_GRANTED) {
                         for (ResolveInfo info : this.getPackageManager().queryBroadcastReceivers(new Intent("com.android.launcher.action.INSTALL_SHORTCUT"), 0)) {
                             String perm = info.activityInfo.permission;
                             if (TextUtils.isEmpty(perm) || "com.android.launcher.permission.INSTALL_SHORTCUT".equals(perm)) {
@@ -481,13 +481,13 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                     }
                     if (exists) {
                         Intent intent1 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
-                                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut.c[shortcut.c.length - 1])
-                                .putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcut.d.toString());
-                        if (shortcut.e != null) {
+                                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut.getIntents()[shortcut.getIntents().length - 1])
+                                .putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcut.getShortLabel().toString());
+                        if (iconCompat != null) {
                             Bitmap icon = null;
                             // resource icon: refresh its id from the stored resource name
-                            if (shortcut.e.a == 2) {
-                                final String name = (String) shortcut.e.b;
+                            if (iconCompat.mType == 2) {
+                                final String name = getResources().getResourceName(iconCompat.getResId());
                                 if (name != null) {
                                     if (name.contains(":")) {
                                         final String s[] = name.split(":", -1);
@@ -499,12 +499,12 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                                         if ("0_resource_name_obfuscated".equals(entryName)) {
                                             Log.i("IconCompat", "Found obfuscated resource, not trying to update resource id for it");
                                         } else {
-                                            String resPackage = shortcut.e.e();
+                                            String resPackage = iconCompat.getResPackage();
                                             Resources res;
                                             if ("android".equals(resPackage)) {
                                                 res = Resources.getSystem();
                                             } else {
-                                                final PackageManager pm = shortcut.a.getPackageManager();
+                                                final PackageManager pm = this.getPackageManager();
                                                 try {
                                                     final ApplicationInfo ai = pm.getApplicationInfo(resPackage, 8192);
                                                     if (ai != null) {
@@ -521,33 +521,33 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                                             // ids can change between builds of a package. It is
                                             // replaced only when it differs.
                                             int id = res.getIdentifier(entryName, type, oldPkg);
-                                            if (shortcut.e.e_4 != id) {
+                                            if (iconCompat.mInt1 != id) {
                                                 Log.i("IconCompat", "Id has changed for " + resPackage + " " + name);
-                                                shortcut.e.e_4 = id;
+                                                iconCompat.mInt1 = id;
                                             }
                                         }
                                     }
                                 }
                             }
-                            switch (shortcut.e.a) {
+                            switch (iconCompat.mType) {
                                 case 1:
-                                    icon = (Bitmap) shortcut.e.b;
+                                    icon = iconCompat.getBitmap();
                                     intent1.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
                                     break;
                                 case 2:
                                     try {
-                                        Context packageContext = shortcut.a.createPackageContext(shortcut.e.e(), 0);
+                                        Context packageContext = this.createPackageContext(iconCompat.getResPackage(), 0);
                                         Intent.ShortcutIconResource ShortcutIconResource = Intent.ShortcutIconResource.fromContext(
-                                                packageContext, shortcut.e.e_4);
+                                                packageContext, iconCompat.mInt1);
                                         intent1.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, ShortcutIconResource);
                                     } catch (PackageManager.NameNotFoundException e) {
                                         // A missing resource package throws here and ends the
                                         // handler before the analytics event is sent.
-                                        throw new IllegalArgumentException("Can't find package " + shortcut.e.b, e);
+                                        throw new IllegalArgumentException("Can't find package " + getResources().getResourceName(iconCompat.getResId()), e);
                                     }
                                     break;
                                 case 5:
-                                    Bitmap icon1 = IconCompat.a((Bitmap) shortcut.e.b, true);
+                                    Bitmap icon1 = iconCompat.getBitmap();
                                     intent1.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon1);
                                     break;
                                 default:
@@ -598,20 +598,13 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();
-            m2_2 measurement = mFirebaseAnalytics.a;
-            measurement.b(new a2_2(
-                    measurement,
-                    null,
-                    "return_to_vpn_tap",
-                    params,
-                    false
-            ));
+            mFirebaseAnalytics.logEvent("return_to_vpn_tap", params);
             key = "ACTION_BAR_SPL";
 
         } else if (resource == R.drawable.adblock_on || resource == R.drawable.adblock_off) {
             // Stores the inverse of the current setting, then reloads the page so the new setting
             // takes effect.
-            boolean enableAdBlock = !androidx.recyclerview.widget.b_2.d(prefs, "enableAdBlock", 0);
+            boolean enableAdBlock = !CommonUtils.intToBool(prefs.getInt("enableAdBlock", 0));
             CommonUtils.putBoolean(prefs, "enableAdBlock", enableAdBlock);
 
             // Only a visible icon is updated in place. The menu list picks up the new state on its
@@ -643,14 +636,13 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
             AppCompatEditText et = (AppCompatEditText) view.findViewById(R.id.edittext);
             AppCompatCheckBox cb = (AppCompatCheckBox) view.findViewById(R.id.deskMode);
             cb.setChecked(useDesktopUa);
-            j8.b_2 dialogBuilder = new j8.b_2(this);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
             String title = getResources().getString(R.string.customUA);
-            AlertController.b_2 dialogParams = dialogBuilder.a;
-            dialogParams.e = title;
-            dialogParams.p = view;
-            dialogBuilder.h(android.R.string.ok, new UserAgentDialogListener(this, et, Imageview, cb));
-            dialogBuilder.f(android.R.string.cancel, null);
-            dialogBuilder.a().show();
+            dialogBuilder.setTitle(title);
+            dialogBuilder.setView(view);
+            dialogBuilder.setPositiveButton(android.R.string.ok, new UserAgentDialogListener(this, et, Imageview, cb));
+            dialogBuilder.setNegativeButton(android.R.string.cancel, null);
+            dialogBuilder.create().show();
             // The current custom user agent, if any, fills the field after the dialog is shown.
             if (userAgent != null)
                 et.setText(userAgent);
@@ -789,7 +781,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
         toolsContainer.setGravity(CommonUtils.intToBool(prefs.getInt("centerActionBar", 0)) ? Gravity.CENTER_HORIZONTAL : Gravity.NO_GRAVITY);
         // Fab rotation is 0 with reverseLayout and 180 without. savedRotation keeps this base for
         // closing the panel. An open panel takes a further 180 off, for example 180 becomes 0.
-        fabButton.setRotation(androidx.recyclerview.widget.b_2.d(prefs, "reverseLayout", 0) ? 0 : 180);
+        fabButton.setRotation(CommonUtils.intToBool(prefs.getInt("reverseLayout", 0)) ? 0 : 180);
         savedRotation = (int) fabButton.getRotation();
         if (toolsContainer.getVisibility() == View.VISIBLE) {
             fabButton.setRotation(fabButton.getRotation() - 180);
@@ -797,8 +789,8 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
         // Reverse mode here needs both reverseLayout and reverseOnlyActionBar. In that mode the
         // fab is hidden, and the URL bar's right padding drops from 48dp to 8dp. At a density of
         // 2.0, that is 96px down to 16px.
-        final boolean reverseLayout = androidx.recyclerview.widget.b_2.d(prefs, "reverseLayout", 0) && androidx.recyclerview.widget.b_2
-                .d(prefs, "reverseOnlyActionBar", 0);
+        final boolean reverseLayout = CommonUtils.intToBool(prefs.getInt("reverseLayout", 0)) && CommonUtils
+                .intToBool(prefs.getInt("reverseOnlyActionBar", 0));
 
         fabButton.setVisibility(reverseLayout ? View.GONE : View.VISIBLE);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources()

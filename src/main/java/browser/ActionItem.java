@@ -1,0 +1,11 @@
+package browser;
+
+public final class ActionItem {
+    public final String title;
+    public final int icon;
+
+    public ActionItem(String title, int icon) {
+        this.title = title;
+        this.icon = icon;
+    }
+}

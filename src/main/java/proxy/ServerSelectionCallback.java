@@ -1,0 +1,5 @@
+package proxy;
+
+public interface ServerSelectionCallback {
+    void onServerSelected(String country);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AdPumb ads SDK (can't be had).
+package com.adpumb.ads.util;
+
+public interface Action {
+    void doAction();
+}
