@@ -34,7 +34,6 @@ public final class TabManager {
 
     public final void closeTab(VioWebView tab) {
         tabs.remove(tab);
-        tab.destroy();
         callback.onTabRemoved(tab);
     }
 }

@@ -5,9 +5,10 @@ import android.view.View;
 import browser.ActionItem;
 import tipz.browservio.webview.tabbies.BrowserActivity;
 
-public final class ActionClickListener implements View.OnClickListener {
-    private final BrowserActivity.MenuAdapter adapter;
-    private final BrowserActivity.MenuAdapter.MenuViewHolder holder;
+// An action bar item's tap; the item is the one at position in BrowserActivity.menuItems.
+public class ActionClickListener implements View.OnClickListener {
+    protected final BrowserActivity.MenuAdapter adapter;
+    protected final BrowserActivity.MenuAdapter.MenuViewHolder holder;
     private final int position;
 
     public ActionClickListener(BrowserActivity.MenuAdapter adapter, BrowserActivity.MenuAdapter.MenuViewHolder holder, int position) {
@@ -16,10 +17,14 @@ public final class ActionClickListener implements View.OnClickListener {
         this.position = position;
     }
 
+    protected final int icon() {
+        return ((ActionItem) BrowserActivity.menuItems.get(position)).icon;
+    }
+
     @Override
-    public final void onClick(View view) {
+    public void onClick(View view) {
         BrowserActivity activity = adapter.activityRef.get();
         if (activity != null)
-            activity.onToolbarMenuClick(holder.iconView, ((ActionItem) BrowserActivity.menuItems.get(position)).icon);
+            activity.onToolbarMenuClick(holder.iconView, icon());
     }
 }
