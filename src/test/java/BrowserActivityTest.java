@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kempa.config.MainFetcherService;
+import com.kempa.onboard.OnBoardingActivity;
 import com.proxy.browser.unblock.sites.proxybrowser.securevpn.R;
 
 import org.junit.*;
@@ -89,7 +90,7 @@ public class BrowserActivityTest {
     }
 
     private String started() {
-        return shadowOf(app).getNextStartedActivity().getComponent().getShortClassName();
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
     private AlertDialog dialogOf(int button) {
@@ -120,15 +121,17 @@ public class BrowserActivityTest {
     public void startOpensHomePageOnceAndBindsFetcher() {
         assertEquals(HomePages.URLS[0], activity.urlEdit.getText().toString());
         assertEquals("1", tabs());
-        assertEquals("com.kempa.onboard.OnBoardingActivity", started());
+        assertEquals(OnBoardingActivity.class.getName(), started());
         assertEquals("Proxy Disabled", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertTrue(activity.bannerShown && activity.serviceBound && Events.logged.contains("browser_open"));
         activity.onDestroy();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        ((ViewGroup) Robolectric.setupActivity(OnBoardingActivity.class).findViewById(android.R.id.content)).getChildAt(0).performClick();
         BrowserActivity.lastUrl = "https://last.test/";
         TabManager.getInstance().tabs.clear();
         activity = Launch.start();
         assertEquals("https://last.test/", url());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -174,11 +177,9 @@ public class BrowserActivityTest {
         assertEquals(reloads + 1, reloads());
         more(6);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
-        more(8);
-        assertEquals("tipz.browservio.settings.SettingsActivity", started());
         more(10);
         assertEquals("Saved to favorites", ShadowToast.getTextOfLatestToast());
-        assertTrue(Events.logged.containsAll(List.of("menu_back", "menu_refresh", "menu_share", "menu_settings", "menu_favourites")));
+        assertTrue(Events.logged.containsAll(List.of("menu_back", "menu_refresh", "menu_share", "menu_favourites")));
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-// History and favorites: entries of a kind with title, URL and, for favorites, the icon as PNG.
+// Entries of a kind (HISTORY or FAVORITES); favorites keep their icon as PNG.
 public final class FavoriteStore extends SQLiteOpenHelper {
     public FavoriteStore(Context context) {
         super(context, "favorites.db", null, 1);

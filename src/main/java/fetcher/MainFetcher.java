@@ -4,7 +4,6 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-// The fetcher service's interface; the stub attaches itself under the descriptor that callers query.
 public interface MainFetcher extends IInterface {
     String DESCRIPTOR = "com.kempa.config.MainFetcher";
 
