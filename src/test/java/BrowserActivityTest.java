@@ -7,7 +7,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutManager;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.*;
@@ -124,6 +123,7 @@ public class BrowserActivityTest {
         assertEquals(OnBoardingActivity.class.getName(), started());
         assertEquals("Proxy Disabled", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertTrue(activity.bannerShown && activity.serviceBound && Events.logged.contains("browser_open"));
+        activity.serviceConnection.onServiceDisconnected(null);
         activity.onDestroy();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         ((ViewGroup) Robolectric.setupActivity(OnBoardingActivity.class).findViewById(android.R.id.content)).getChildAt(0).performClick();
@@ -184,7 +184,6 @@ public class BrowserActivityTest {
 
     @Test
     public void homeScreenShortcutReopensPage() {
-        shadowOf(activity.currentWebView).getWebChromeClient().onReceivedIcon(activity.currentWebView, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
         more(7);
         Intent shortcut = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
         TabManager.getInstance().tabs.clear();
@@ -254,7 +253,7 @@ public class BrowserActivityTest {
 
     @Test
     public void proxyPickerListsStoresAndRebuilds() {
-        storeServers("{\"generalServers\":[{\"countryCode\":\"AUTOMATIC\"},{\"countryCode\":\"DE\"}]}");
+        storeServers("{\"generalServers\":[{\"countryCode\":\"AUTOMATIC\"},{\"countryCode\":\"DE\"},{\"countryCode\":\"US\"}]}");
         activity = Launch.start();
         Spinner picker = activity.findViewById(R.id.server_selection);
         assertEquals(List.of("DE", "no_proxy"), List.of(picker.getItemAtPosition(0), picker.getSelectedItem()));
@@ -263,6 +262,11 @@ public class BrowserActivityTest {
         Launch.idle();
         assertEquals("DE", SharedStore.getString(app, "selected_server"));
         assertEquals(reloads + 1, reloads());
+        picker.setSelection(1);
+        Launch.idle();
+        activity.setupServerSpinner();
+        Launch.idle();
+        assertEquals("US", SharedStore.getString(app, "selected_server"));
         storeServers("{\"generalServers\":[{\"countryCode\":\"FR\"}]}");
         Launch.idle();
         assertEquals("FR", picker.getItemAtPosition(0));

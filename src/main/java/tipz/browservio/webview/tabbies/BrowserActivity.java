@@ -184,7 +184,6 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
             public final void onServiceDisconnected(ComponentName name) {
                 // Clears the reference so no call goes to the dead binder.
                 fetcherService = null;
-                serviceBound = false;
             }
         };
 
@@ -265,7 +264,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
         // BIND_AUTO_CREATE creates the service if it is not running. The connection fills
         // fetcherService later.
         Intent intent = new Intent(this, MainFetcherService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 
     }
@@ -382,6 +381,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
         }
         ServerAdapter adapter = new ServerAdapter(this, new ArrayList<String>(Arrays.asList(serv)));
         sh.spinner.setAdapter(adapter);
+        sh.spinner.setSelection(Math.max(0, adapter.getPosition(SharedStore.getString(this, "selected_server"))));
         sh.spinner.setOnItemSelectedListener(new ServerItemSelectedListener(this, this));
         // With the enableVPN check false, the picker is forced to no_proxy on every setup.
         if (!CommonUtils.intToBool(prefs.getInt("enableVPN", 0))) {
@@ -439,7 +439,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
             } else {
                 ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(this, currentWebView.getTitle());
                 builder.setShortLabel(currentWebView.getTitle());
-                Drawable drawable = faviconView.getDrawable();
+                Drawable drawable = faviconView.getDrawable().getIntrinsicWidth() > 0 ? faviconView.getDrawable() : getDrawable(R.drawable.eagle);
                 // The favicon is drawn into a bitmap of its intrinsic size to form the shortcut
                 // icon.
                 Bitmap bm = Bitmap.createBitmap(
