@@ -13,7 +13,6 @@ import android.content.pm.ShortcutManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -448,7 +447,6 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                 Canvas canvas = new Canvas(bm);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
-                PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_IN;
                 // bitmap icon
                 IconCompat iconCompat = IconCompat.createWithBitmap(bm);
                 builder.setIcon(iconCompat);
@@ -458,9 +456,6 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                 intent.setAction(Intent.ACTION_VIEW);
                 builder.setIntents(new Intent[]{intent});
                 ShortcutInfoCompat shortcut = builder.build();
-                if (Build.VERSION.SDK_INT <= 31) {
-                    shortcut.getClass();
-                }
                 // API 26 and up pins through ShortcutManager. Older versions use the launcher's
                 // install broadcast.
                 if (Build.VERSION.SDK_INT >= 26) {
