@@ -532,9 +532,9 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                                 case 2:
                                     try {
                                         Context packageContext = this.createPackageContext(iconCompat.getResPackage(), 0);
-                                        Intent.ShortcutIconResource ShortcutIconResource = Intent.ShortcutIconResource.fromContext(
+                                        Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(
                                                 packageContext, iconCompat.mInt1);
-                                        intent1.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, ShortcutIconResource);
+                                        intent1.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
                                     } catch (PackageManager.NameNotFoundException e) {
                                         // A missing resource package throws here and ends the
                                         // handler before the analytics event is sent.
@@ -624,7 +624,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
      * Secondary action for some icons. User-agent icons open the custom user-agent dialog, and
      * favorites opens the favorites list.
      */
-    public final void handleUserAgentMenu(AppCompatImageView Imageview, int resourceID) {
+    public final void handleUserAgentMenu(AppCompatImageView imageView, int resourceID) {
         if (resourceID == R.drawable.smartphone || resourceID == R.drawable.desktop || resourceID == R.drawable.custom) {
             LayoutInflater inflater = LayoutInflater.from(BrowserActivity.this);
             View view = inflater.inflate(R.layout.dialog_ua_edit, null);
@@ -635,7 +635,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
             String title = getResources().getString(R.string.customUA);
             dialogBuilder.setTitle(title);
             dialogBuilder.setView(view);
-            dialogBuilder.setPositiveButton(android.R.string.ok, new UserAgentDialogListener(this, et, Imageview, cb));
+            dialogBuilder.setPositiveButton(android.R.string.ok, new UserAgentDialogListener(this, et, imageView, cb));
             dialogBuilder.setNegativeButton(android.R.string.cancel, null);
             dialogBuilder.create().show();
             // The current custom user agent, if any, fills the field after the dialog is shown.
