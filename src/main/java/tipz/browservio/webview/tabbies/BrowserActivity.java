@@ -481,7 +481,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                         if (iconCompat != null) {
                             Bitmap icon = null;
                             // resource icon: refresh its id from the stored resource name
-                            if (iconCompat.mType == 2) {
+                            if (iconCompat.mType == IconCompat.TYPE_RESOURCE) {
                                 final String name = getResources().getResourceName(iconCompat.getResId());
                                 if (name != null) {
                                     if (name.contains(":")) {
@@ -501,7 +501,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                                             } else {
                                                 final PackageManager pm = this.getPackageManager();
                                                 try {
-                                                    final ApplicationInfo ai = pm.getApplicationInfo(resPackage, 8192);
+                                                    final ApplicationInfo ai = pm.getApplicationInfo(resPackage, PackageManager.MATCH_UNINSTALLED_PACKAGES);
                                                     if (ai != null) {
                                                         res = pm.getResourcesForApplication(ai);
                                                     } else {
@@ -525,11 +525,11 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                                 }
                             }
                             switch (iconCompat.mType) {
-                                case 1:
+                                case IconCompat.TYPE_BITMAP:
                                     icon = iconCompat.getBitmap();
                                     intent1.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
                                     break;
-                                case 2:
+                                case IconCompat.TYPE_RESOURCE:
                                     try {
                                         Context packageContext = this.createPackageContext(iconCompat.getResPackage(), 0);
                                         Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(
@@ -541,7 +541,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                                         throw new IllegalArgumentException("Can't find package " + getResources().getResourceName(iconCompat.getResId()), e);
                                     }
                                     break;
-                                case 5:
+                                case IconCompat.TYPE_ADAPTIVE_BITMAP:
                                     Bitmap icon1 = iconCompat.getBitmap();
                                     intent1.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon1);
                                     break;
