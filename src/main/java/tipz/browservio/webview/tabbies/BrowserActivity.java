@@ -488,9 +488,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                                         final String s[] = name.split(":", -1);
                                         final String subType = s[1].split("/", -1)[0];
                                         final String entryName = s[1].split("/", -1)[1];
-                                        String type;
                                         String oldPkg = s[0];
-                                        type = subType;
                                         if ("0_resource_name_obfuscated".equals(entryName)) {
                                             Log.i("IconCompat", "Found obfuscated resource, not trying to update resource id for it");
                                         } else {
@@ -515,7 +513,7 @@ public class BrowserActivity extends BaseBrowserActivity implements ServerSelect
                                             // The id is looked up again by name because resource
                                             // ids can change between builds of a package. It is
                                             // replaced only when it differs.
-                                            int id = res.getIdentifier(entryName, type, oldPkg);
+                                            int id = res.getIdentifier(entryName, subType, oldPkg);
                                             if (iconCompat.mInt1 != id) {
                                                 Log.i("IconCompat", "Id has changed for " + resPackage + " " + name);
                                                 iconCompat.mInt1 = id;
